@@ -1,8 +1,10 @@
-// Stand-in for Google Mobile Ads' InterstitialAd: fetches no ad; one counts as loaded once loadAd was called,
-// and show() opens and closes it at once, as a user closing the ad would.
+// Stand-in for Google Mobile Ads' InterstitialAd: fetches no ad; one counts as loaded once the main looper
+// runs after loadAd, and show() opens and closes it at once, as a user closing the ad would.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 public class InterstitialAd {
@@ -20,7 +22,7 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        loaded = true;
+        new Handler(Looper.getMainLooper()).post(() -> loaded = true);
     }
 
     public boolean isLoaded() {

@@ -241,7 +241,7 @@ public class SmartUtils {
     }
 
     public static void showAds(Context activity) {
-        if (admobEnable() && interstitialAd != null && interstitialAd.isLoaded()) {
+        if (interstitialAd != null && interstitialAd.isLoaded() && admobEnable()) {
             interstitialAd.show();
         } else if (UnityAds.isReady() && unityEnable()) {
             UnityAds.show((Activity) activity);

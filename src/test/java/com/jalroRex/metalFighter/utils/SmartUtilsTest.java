@@ -1,6 +1,7 @@
 package com.jalroRex.metalFighter.utils;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import org.junit.FixMethodOrder;
@@ -32,10 +33,14 @@ public class SmartUtilsTest {
     @Test
     public void a_showAdsKeepsTheSharedGap() throws InterruptedException {
         SmartUtils.initAds(activity);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("AdMob", shown(() -> SmartUtils.showAds(activity)));
         assertNull(shown(() -> SmartUtils.showAds(activity)));
         Thread.sleep(6000);
         assertEquals("Facebook", shown(() -> SmartUtils.showAds(activity)));
+        Thread.sleep(12000);
+        // AdMob's gap is over but its next ad has not loaded: Unity's turn
+        assertEquals("Unity", shown(() -> SmartUtils.showAds(activity)));
     }
 
     @Test
