@@ -6,7 +6,6 @@ import android.os.Looper;
 
 import com.jalroRex.metalFighter.utils.ShareUtils;
 import com.jalroRex.metalFighter.utils.SmartUtils;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -17,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -30,18 +30,18 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final ShareUtils share = new ShareUtils(context);
-    private HttpServer server;
+    private ServerSocket server;
 
     // The app's request goes through the proxy settings to the config server stand-in
     private void serve(String file) throws IOException {
         server = ConfigServer.start(0, file);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "" + server.getLocalPort());
     }
 
     @After
-    public void stop() {
-        server.stop(0);
+    public void stop() throws IOException {
+        server.close();
     }
 
     // Runs start, waits for the config task it starts, then for its onPostExecute on the main looper
@@ -78,7 +78,7 @@ public class MainActivityTest {
     @Test
     public void getConfigDisallowsWithoutAnswerOrEnable() throws Exception {
         serve("target/off.json");
-        server.stop(0);
+        server.close();
         share.setAllowed(true);
         finish(() -> SmartUtils.getConfig(context));
         assertFalse(share.isAllowed());

@@ -30,7 +30,7 @@ public class SmartUtils {
     private static final long BETWEEN_DURATION_UNITY = 8 * 1000;
     private static final long BETWEEN_DURATION_FACEBOOK = 6 * 1000;
 
-    private static final String URL_ALLOW = "http://config.example/app/index.php";
+    private static final String URL_ALLOW = "https://config.example/app/index.php";
     // Before this time the game is only enabled if the remote config allowed it
     private static final long GAME_ENABLE = 1483393728512L;
 
