@@ -88,9 +88,8 @@ public class SmartUtils {
     }
 
     private static String getContent(String stringUrl, int timeOut) {
-        String result;
+        String result = null;
         HttpURLConnection connection = null;
-        result = null;
 
         try {
             URL url = new URL(stringUrl);
