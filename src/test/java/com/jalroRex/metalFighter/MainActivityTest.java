@@ -61,7 +61,7 @@ public class MainActivityTest {
         finish(() -> Robolectric.buildActivity(MainActivity.class).setup());
         JSONObject config = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/config.json"))));
         assertEquals(config.getString("data"), share.getUrl());
-        assertEquals(config.getInt("zipped") == 1, context.getSharedPreferences("share", 0).getBoolean("zipped", false));
+        assertEquals(config.getInt("zipped") == 1, context.getSharedPreferences("share", Context.MODE_PRIVATE).getBoolean("zipped", false));
         assertEquals(config.getInt("enable") == 1, share.isAllowed());
     }
 
